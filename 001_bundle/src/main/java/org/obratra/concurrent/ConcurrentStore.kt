@@ -30,5 +30,7 @@ class ConcurrentStore<S>(
 }
 
 /** Wraps this store in a [ConcurrentStore]. */
-fun <S> TypedStore<S, Any>.asConcurrent(notificationContext: NotificationContext, onError: (Throwable) -> Unit) =
-    ConcurrentStore(this, notificationContext, onError)
+fun <S> TypedStore<S, Any>.asConcurrent(
+    notificationContext: NotificationContext,
+    onError: (Throwable) -> Unit,
+) = ConcurrentStore(this, notificationContext, onError)
